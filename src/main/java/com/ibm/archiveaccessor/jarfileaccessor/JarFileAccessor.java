@@ -257,6 +257,7 @@ public class JarFileAccessor extends PackagedFileBucketAccessor
 		{
 			file = new JarFile(aFileName);
 			setClosed(false);
+			setName(aFileName);
 
 			restoreProperties();
 		}

@@ -220,6 +220,7 @@ public void create( String aFileName ) throws ZipFileAccessorException {
 	try {
 		file = new ZipFile( aFileName );
 		setClosed( false );
+		setName( aFileName );
 		restoreProperties();
 	}
 	catch( ZipException e ) {
