@@ -214,7 +214,16 @@ public class JarBucket extends ZipBucket {
 	synchronized void put(String name, byte[] value, long tim) {
 		super.put(name, value, tim);
 		if (isCreateManifest() && name.equals(MANIFEST_NAME)) {
+			Manifest old = manifest;
 			manifest = new Manifest(value);
+			// Entries put before the manifest keep the sections that the new one lacks.
+			for (int i = 0; i < old.names.size(); i++) {
+				Object entry = old.names.elementAt(i);
+				if (!manifest.sections.containsKey(entry)) {
+					manifest.names.addElement(entry);
+					manifest.sections.put(entry, old.sections.get(entry));
+				}
+			}
 		}
 	}
 
