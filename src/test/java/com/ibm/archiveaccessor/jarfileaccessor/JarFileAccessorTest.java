@@ -3,7 +3,6 @@ package com.ibm.archiveaccessor.jarfileaccessor;
 import static org.junit.jupiter.api.Assertions.*;
 
 import java.io.File;
-import java.nio.file.Files;
 import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.Base64;
