@@ -11,7 +11,7 @@ public class Base64 {
 	 * * Prepare alphabet
 	 * 
 	 */
-	private static void init() {
+	private static synchronized void init() {
 		if (alphabet != null) {
 			return;
 		}

@@ -86,11 +86,13 @@ public class Folder extends FolderBucket {
 	 * @param aNewName
 	 *            new name of folder.
 	 * @exception IOException
-	 *                is thrown if an I/O error.
+	 *                is thrown if the folder cannot be renamed; its name is kept.
 	 */
 	public void rename(String aNewName) throws IOException {
 		File folder = new File(getName());
-		folder.renameTo(new File(aNewName));
+		if (!folder.renameTo(new File(aNewName))) {
+			throw new IOException("Cannot rename " + getName() + " to " + aNewName);
+		}
 		setName(aNewName);
 	}
 
@@ -119,13 +121,17 @@ public class Folder extends FolderBucket {
 	 */
 	public void writeFile(String aFileName, byte[] aData) throws IOException {
 		File file = new File(aFileName);
-		File dir = new File(file.getParent());
-		if (!dir.exists()) {
+		// A plain file name has no parent folder to make.
+		File dir = file.getParentFile();
+		if (dir != null && !dir.exists()) {
 			makeSubFolder(file.getParent());
 		}
 		FileOutputStream stream = new FileOutputStream(file);
-		stream.write(aData);
-		stream.close();
+		try {
+			stream.write(aData);
+		} finally {
+			stream.close();
+		}
 	}
 
 	/**

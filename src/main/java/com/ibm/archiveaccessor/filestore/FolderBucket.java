@@ -119,7 +119,10 @@ public class FolderBucket implements Cloneable, Serializable {
 		for (; i < j; i++) {
 			String name = path + System.getProperty("file.separator") + names[i];
 			File file = new File(name);
-			put(name, file.lastModified());
+			// A matching folder is no file; the loop below reads what it holds.
+			if (!file.isDirectory()) {
+				put(name, file.lastModified());
+			}
 		}
 
 		i = 0;

@@ -71,20 +71,23 @@ public class JarBucket extends ZipBucket {
 		}
 
 		ZipInputStream zis = new ZipInputStream(is);
-		for (ZipEntry ze = zis.getNextEntry(); ze != null; ze = zis.getNextEntry()) {
-			String name = ze.getName();
-			if (!ze.isDirectory()) {
-				byte[] d = Reads.read(zis);
-				CRC32 crc = new CRC32();
-				crc.update(d);
-				if (ze.getCrc() != crc.getValue()) {
-					throw new ZipException("Bad CRC");
+		try {
+			for (ZipEntry ze = zis.getNextEntry(); ze != null; ze = zis.getNextEntry()) {
+				String name = ze.getName();
+				if (!ze.isDirectory()) {
+					byte[] d = Reads.read(zis);
+					CRC32 crc = new CRC32();
+					crc.update(d);
+					if (ze.getCrc() != crc.getValue()) {
+						throw new ZipException("Bad CRC");
+					}
+					put(name, d, ze.getTime());
 				}
-				put(name, d, ze.getTime());
+				zis.closeEntry();
 			}
-			zis.closeEntry();
+		} finally {
+			zis.close();
 		}
-		zis.close();
 	}
 
 	/**
@@ -114,6 +117,7 @@ public class JarBucket extends ZipBucket {
 			b.manifest = (Manifest) manifest.clone();
 		}
 		b.useCompression = useCompression;
+		b.createManifest = createManifest;
 		return b;
 	}
 

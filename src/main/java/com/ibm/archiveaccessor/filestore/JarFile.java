@@ -93,19 +93,23 @@ public class JarFile extends JarBucket {
 		File file = new File(pfileName);
 		long modified = file.lastModified();
 		InputStream is = new FileInputStream(file);
-		// Entry names always use '/' whatever separator the caller passed, e.g. "dir\a.txt"
-		// becomes "dir/a.txt".
-		String name = as.replace('\\', '/');
-		
-		byte[] value = Reads.read(is);
+		try {
+			// Entry names always use '/' whatever separator the caller passed, e.g. "dir\a.txt"
+			// becomes "dir/a.txt".
+			String name = as.replace('\\', '/');
 
-		put(name, value, modified);
+			byte[] value = Reads.read(is);
 
-		// The manifest entry is never hashed into itself.
-		if(isCreateManifest() && !name.equals("META-INF/MANIFEST.MF")) {
-			manifest.force(name).addHash(value);
+			put(name, value, modified);
+
+			// The manifest entry is never hashed into itself.
+			if(isCreateManifest() && !name.equals("META-INF/MANIFEST.MF")) {
+				manifest.force(name).addHash(value);
+			}
 		}
-		is.close();
+		finally {
+			is.close();
+		}
 	}
 
 	/**
@@ -122,6 +126,7 @@ public class JarFile extends JarBucket {
 			f.manifest = (Manifest)manifest.clone();
 		}
 		f.useCompression = useCompression;
+		f.createManifest = createManifest;
 		f.fileName = fileName;
 		return f;
 	}

@@ -55,27 +55,31 @@ public class ZipBucket implements Cloneable, Serializable {
 		ZipInputStream zis = new ZipInputStream(s);
 		ZipEntry ze = null;		
 
-		ze = zis.getNextEntry();
-		while(ze != null) {
-			String name = ze.getName();
-			// Directory entries are dropped; only file data is kept.
-			if(!ze.isDirectory()) {
-				byte[] d = Reads.read(zis);
-				CRC32 crc = new CRC32();            
-				crc.update(d);
-				// One bad entry fails the whole constructor.
-				if(ze.getCrc() != crc.getValue()) {
-					throw new ZipException("Bad CRC");
-				}
-				// put replaces an existing entry of the same name, so a later duplicate in the
-				// archive wins.
-				put(name, d, ze.getTime());
-			}
-			zis.closeEntry();
+		// Whether the archive loads or fails, this also closes the stream that was passed in.
+		try {
 			ze = zis.getNextEntry();
+			while(ze != null) {
+				String name = ze.getName();
+				// Directory entries are dropped; only file data is kept.
+				if(!ze.isDirectory()) {
+					byte[] d = Reads.read(zis);
+					CRC32 crc = new CRC32();            
+					crc.update(d);
+					// One bad entry fails the whole constructor.
+					if(ze.getCrc() != crc.getValue()) {
+						throw new ZipException("Bad CRC");
+					}
+					// put replaces an existing entry of the same name, so a later duplicate in the
+					// archive wins.
+					put(name, d, ze.getTime());
+				}
+				zis.closeEntry();
+				ze = zis.getNextEntry();
+			}
 		}
-		// On success this also closes the stream that was passed in.
-		zis.close();
+		finally {
+			zis.close();
+		}
 	}
 	/**
 	 * Write the current ZipFile to the given output stream.
@@ -150,8 +154,7 @@ public class ZipBucket implements Cloneable, Serializable {
 			else {
 				Integer ndx = new Integer(i);
 				Entry pair = (Entry)o;
-				// Keys are upper-cased, so every lookup ignores case. If names differ only by
-				// case, the one at the higher index wins here.
+				// Keys are upper-cased, so every lookup ignores case.
 				table.put(pair.key.toUpperCase(), ndx);
 			}
 		}
@@ -244,9 +247,9 @@ public class ZipBucket implements Cloneable, Serializable {
 		Object obj = null;
 		int found = -1;
 
-		// This scan matches names exactly and case-sensitively, unlike the table. found ends at
-		// the last free slot, which is reused only when the name is absent. For example, with [A,
-		// empty, B, empty], putting C fills index 3.
+		// This scan matches names ignoring case, as the table does, so "a" replaces "A". found ends
+		// at the last free slot, which is reused only when the name is absent. For example, with
+		// [A, empty, B, empty], putting C fills index 3.
 		for(;  elem < s; ++elem) {
 			obj = pairs.elementAt(elem);
 			if(empty.equals(obj)) {
@@ -255,7 +258,7 @@ public class ZipBucket implements Cloneable, Serializable {
 			else {
 				Entry p = (Entry)obj;
 
-				if(name.equals(p.key)) {
+				if(name.toUpperCase().equals(p.key.toUpperCase())) {
 					break;
 				}
 			}

@@ -92,12 +92,16 @@ public class ZipFile extends ZipBucket {
 		File file = new File(pfileName);
 		long modified = file.lastModified();
 		InputStream is = new FileInputStream(file);
-		// Entry names always use '/', e.g. "dir\a.txt" becomes "dir/a.txt".
-		String name = as.replace('\\', '/');
-        // The whole file is held in memory.
-        byte[] value = Reads.read(is);
-		put(name, value, modified);
-		is.close();
+		try {
+			// Entry names always use '/', e.g. "dir\a.txt" becomes "dir/a.txt".
+			String name = as.replace('\\', '/');
+			// The whole file is held in memory.
+			byte[] value = Reads.read(is);
+			put(name, value, modified);
+		}
+		finally {
+			is.close();
+		}
 	}
 
 	/**

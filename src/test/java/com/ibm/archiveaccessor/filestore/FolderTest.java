@@ -3,6 +3,7 @@ package com.ibm.archiveaccessor.filestore;
 import static org.junit.jupiter.api.Assertions.*;
 
 import java.io.File;
+import java.io.IOException;
 import java.nio.file.Files;
 import java.util.Collections;
 import java.util.Set;
@@ -26,6 +27,7 @@ class FolderTest {
 		Folder f = new Folder(dir.getPath());
 		assertEquals(Set.of(a.getPath(), b.getPath()), new TreeSet(Collections.list(f.resources())));
 		assertEquals(2, f.size());
+		new File(dir, "d.jar").mkdir();
 		assertEquals(Set.of(b.getPath()), new TreeSet(Collections.list(new Folder(dir.getPath(), "*.jar").resources())));
 		assertArrayEquals("alpha".getBytes(), f.get(a.getPath()));
 		assertEquals(a.lastModified(), f.modified(a.getPath()));
@@ -47,5 +49,16 @@ class FolderTest {
 		assertTrue(moved.isDirectory());
 		assertFalse(deep.exists());
 		assertEquals(moved.getPath(), m.getName());
+		assertThrows(IOException.class, () -> m.rename(new File(dir, "none/x").getPath()));
+		assertEquals(moved.getPath(), m.getName());
+
+		// A plain name is written in the working directory.
+		File plain = new File("FolderTest.tmp");
+		try {
+			writer.writeFile(plain.getName(), "plain".getBytes());
+			assertTrue(plain.isFile());
+		} finally {
+			plain.delete();
+		}
 	}
 }

@@ -54,7 +54,7 @@ class ZipBucketTest {
 	}
 
 	@Test
-	void removedSlotIsReusedAndNotCounted() {
+	void removedSlotIsReusedAndNotCounted() throws Exception {
 		ZipBucket z = new ZipBucket();
 		z.put("x", new byte[1]);
 		z.put("y", new byte[2]);
@@ -65,6 +65,13 @@ class ZipBucketTest {
 		assertEquals(0L, z.modified("x"));
 		z.put("z", new byte[3]);
 		assertEquals(List.of("z", "y"), Collections.list(z.resources()));
+		z.put("Z", new byte[4]);
+		assertEquals(List.of("Z", "y"), Collections.list(z.resources()));
+		z.remove("z");
+		z.remove("y");
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		z.zip(out);
+		assertEquals(0, out.size());
 	}
 
 	@Test
