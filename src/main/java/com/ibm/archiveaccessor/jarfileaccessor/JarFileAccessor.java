@@ -31,7 +31,8 @@ public class JarFileAccessor extends PackagedFileBucketAccessor
 	private static final String JarExtention = ".jar";
 
 	/**
-	 * Used until the first close. Both default to true.
+	 * Hold the settings while no archive is open; the next open or create restores them. Both
+	 * default to true.
 	 */
 	private boolean useCompressCopy = true;
 	private boolean createManifestCopy = true;
@@ -111,7 +112,9 @@ public class JarFileAccessor extends PackagedFileBucketAccessor
 	public void setArchiveName(String aName) throws IllegalArgumentException
 	{
 		String name = properArchiveName(aName);
-		file.setFileName(name);
+		// After close there is no JarFile: the next open or create gives it the name.
+		if(!checkClosed())
+			file.setFileName(name);
 		super.setName(name);
 	}
 
@@ -129,12 +132,16 @@ public class JarFileAccessor extends PackagedFileBucketAccessor
 	 */
 	public void setUseCompression(boolean aSwitch)
 	{
-		// The setting lives in the JarFile. The event fires only on an actual change.
-		boolean old = file.isUseCompression();
+		// The setting lives in the JarFile, and after close in the copy that the next open or
+		// create restores. The event fires only on an actual change.
+		boolean old = isUseCompression();
 
 		if(aSwitch != old)
 		{
-			file.setUseCompression(aSwitch);
+			if(checkClosed())
+				useCompressCopy = aSwitch;
+			else
+				file.setUseCompression(aSwitch);
 			propertyChange.firePropertyChange("useCompression", new Boolean(old), new Boolean(aSwitch));
 		}
 
@@ -146,6 +153,8 @@ public class JarFileAccessor extends PackagedFileBucketAccessor
 	 */
 	public boolean isUseCompression()
 	{
+		if(checkClosed())
+			return useCompressCopy;
 		return file.isUseCompression();
 	}
 
@@ -154,11 +163,14 @@ public class JarFileAccessor extends PackagedFileBucketAccessor
 	 */
 	public void setCreateManifest(boolean aSwitch)
 	{
-		boolean old = file.isCreateManifest();
+		boolean old = isCreateManifest();
 
 		if(aSwitch != old)
 		{
-			file.setCreateManifest(aSwitch);
+			if(checkClosed())
+				createManifestCopy = aSwitch;
+			else
+				file.setCreateManifest(aSwitch);
 			propertyChange.firePropertyChange("createManifest", new Boolean(old), new Boolean(aSwitch));
 		}
 
@@ -169,6 +181,8 @@ public class JarFileAccessor extends PackagedFileBucketAccessor
 	 */
 	public boolean isCreateManifest()
 	{
+		if(checkClosed())
+			return createManifestCopy;
 		return file.isCreateManifest();
 	}
 
@@ -352,7 +366,8 @@ public class JarFileAccessor extends PackagedFileBucketAccessor
 					file.putFile(name,nameInArc);
 			}
 
-			if((file.size() == 0) && isCreateManifest() && isIncludeManifest())
+			// An empty folder gives no manifest to set, and the jar keeps its own.
+			if((file.size() == 0) && manifest != null && isCreateManifest() && isIncludeManifest())
 				file.setManifest(manifest);
 
 			if(isAutomaticSave())
@@ -371,7 +386,6 @@ public class JarFileAccessor extends PackagedFileBucketAccessor
 	 * Adds a file, or all files of a directory, to the archive by the name of aName.  
 	 * Relative names are resolved against the default directory.
 	 * 
-	 * @precondition aName.length() > 1
 	 * @param aName file name to add to the archive
 	 * 
 	 * @throws JarFileAccessorException when the file cannot be found or read; 
@@ -422,18 +436,12 @@ public class JarFileAccessor extends PackagedFileBucketAccessor
 		{
 			try
 			{
-				// f now holds the resolved name, so the folder path is rebuilt from aName as
-				// given.
+				// A relative folder is the name resolved above against the default directory.
 				f = new File(aName);
 
 				String dirName;
 				if(!f.isAbsolute())
-				{
-					if(dir.length() == 1)
-						dirName = dir + aName;
-					else
-						dirName = dir+File.separator+aName;
-				}
+					dirName = name;
 				else
 					dirName = aName;
 
@@ -444,17 +452,23 @@ public class JarFileAccessor extends PackagedFileBucketAccessor
 				{
 					name = (String)names.nextElement();
 
-					// strip the directory, a drive letter and a leading separator
-					String arcName = name.substring(dir.length());
+					// strip the directory when the file lies below it, a drive letter and a leading
+					// separator
+					String arcName = name.substring(name.startsWith(dir+File.separator) ? dir.length() : 0);
 					char ch = arcName.charAt(1);
 					if(ch == ':')
 						arcName = arcName.substring(2);
 					ch = arcName.charAt(0);
 					if(ch == File.separatorChar)
 						arcName = arcName.substring(1);
+					arcName = arcName.replace('\\','/');
 
+					// The entry is read again from this file, not from the default directory.
 					if(file.exists(arcName))
-						replace(arcName);
+					{
+						file.remove(arcName);
+						file.putFile(name,arcName);
+					}
 					else
 						file.putFile(name,arcName);
 				}
@@ -471,15 +485,14 @@ public class JarFileAccessor extends PackagedFileBucketAccessor
 				throw new JarFileAccessorException(FileBucketAccessor.getExceptionMessage("8"));
 
 			// The archive name comes from aName as given, not from the resolved path. For example,
-			// "C:\lib\a.txt" becomes "\lib\a.txt", then "lib\a.txt", then "lib/a.txt". The
-			// precondition of more than one character keeps charAt(1) in range.
+			// "C:\lib\a.txt" becomes "\lib\a.txt", then "lib\a.txt", then "lib/a.txt". A name of
+			// one character has no drive letter.
 			String arcName = aName;
 
 
-			char ch = arcName.charAt(1);
-			if(ch == ':')
+			if(arcName.length() > 1 && arcName.charAt(1) == ':')
 				arcName = arcName.substring(2);
-			ch = arcName.charAt(0);
+			char ch = arcName.charAt(0);
 			if(ch == File.separatorChar)
 				arcName = arcName.substring(1);
 
@@ -487,8 +500,12 @@ public class JarFileAccessor extends PackagedFileBucketAccessor
 
 			try
 			{
+				// The entry is read again from this file, not from the default directory.
 				if(file.exists(arcName))
-					replace(arcName);
+				{
+					file.remove(arcName);
+					file.putFile(name,arcName);
+				}
 				else
 					file.putFile(name,arcName);
 			}
@@ -737,7 +754,7 @@ public class JarFileAccessor extends PackagedFileBucketAccessor
 
 		file.remove(name);
 		// The data is moved in memory only. It reaches disk on save.
-		file.put(aNewName, data);
+		file.put(aNewName.replace('\\','/'), data);
 
 		if(isAutomaticSave())
 			save();
@@ -763,7 +780,7 @@ public class JarFileAccessor extends PackagedFileBucketAccessor
 		if(!super.checkName(aFileName))
 			throw new JarFileAccessorException(FileBucketAccessor.getExceptionMessage("6"));
 				
-		ok = file.exists(aFileName);
+		ok = file.exists(aFileName.replace('\\','/'));
 
 		return ok;
 	}
@@ -880,6 +897,9 @@ public class JarFileAccessor extends PackagedFileBucketAccessor
 		object.setDefaultDirectory(getDefaultDirectory());
 		object.setClosed(checkClosed());
 		object.setSaved(checkSaved());
+		object.includeManifest = includeManifest;
+		object.useCompressCopy = useCompressCopy;
+		object.createManifestCopy = createManifestCopy;
 
 		return object;
 	}

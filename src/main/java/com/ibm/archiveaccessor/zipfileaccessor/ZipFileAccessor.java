@@ -26,7 +26,8 @@ public class ZipFileAccessor extends PackagedFileBucketAccessor {
 	private static final String ZipExtention = ".zip";
 	/**
 	 * Keeps the compression flag across close, because the ZipFile that holds it is dropped by
-	 * setDefaults. restoreProperties copies it into the next file. Starts as true.
+	 * setDefaults, and holds it while no archive is open. restoreProperties copies it into the
+	 * next file. Starts as true.
 	 */
 	private boolean useCompressCopy = true;
 
@@ -102,11 +103,12 @@ private void _open ( String aFileName ) throws ZipFileAccessorException {
 public void setArchiveName ( String aName ) throws IllegalArgumentException {
 	String name;
 
-	// Needs a non-null file, which is not the case after setDefaults until open or create assigns
-	// one.
+	// After close there is no file: the next open or create gives it the name.
 	name = properArchiveName( aName );
 	
-	file.setFileName( name );
+	if( !checkClosed() ) {
+		file.setFileName( name );
+	}
 	super.setName( name );
 }
 
@@ -126,12 +128,17 @@ public String getArchiveName() {
  * @param aSwitch boolean
  */
 public void setUseCompression( boolean aSwitch ) {
-	boolean old = file.isUseCompression();
+	boolean old = isUseCompression();
 	
 	// The change event fires only when the value really changes. The flag itself lives on the
-	// ZipFile.
+	// ZipFile, and after close in the copy that the next open or create restores.
 	if( aSwitch != old ) {
-		file.setUseCompression( aSwitch );
+		if( checkClosed() ) {
+			useCompressCopy = aSwitch;
+		}
+		else {
+			file.setUseCompression( aSwitch );
+		}
 		propertyChange.firePropertyChange( "useCompression", new Boolean( old ), new Boolean( aSwitch ) );
 	}
 }
@@ -143,6 +150,9 @@ public void setUseCompression( boolean aSwitch ) {
  * @return boolean
  */
 public boolean isUseCompression() {
+	if( checkClosed() ) {
+		return useCompressCopy;
+	}
 	return file.isUseCompression();
 }
 
@@ -386,11 +396,12 @@ public void add( String aName ) throws ZipFileAccessorException {
 			// correctly
 			f = new File( aName );
 			if( !f.isAbsolute() ) {
-				// Here every one-character directory is prefixed directly.
-				if (dir.length() == 1) {
+				// As for a file above: the root is prefixed directly, "." and longer directories
+				// with a separator, and the name stays as resolved otherwise.
+				if( dir.equals( PackagedFileBucketAccessor.RootDir ) ) {
 					name = dir + aName;
 				}
-				else {
+				else if( dir.equals( "." ) || dir.length() > 1 ) {
 					name = dir + File.separator + aName;
 				}
 			}
@@ -403,9 +414,10 @@ public void add( String aName ) throws ZipFileAccessorException {
 
 			while( names.hasMoreElements() ) {
 				name = (String)names.nextElement();
-				// This removes the directory prefix, then a drive "X:" and one leading separator.
-				// Example: dir "C:\w" and "C:\w\d\f.txt" give "\d\f.txt", then "d\f.txt".
-				arcName = name.substring( dir.length() );
+				// This removes the directory prefix when the file lies below it, then a drive "X:"
+				// and one leading separator. Example: dir "C:\w" and "C:\w\d\f.txt" give "\d\f.txt",
+				// then "d/f.txt".
+				arcName = name.substring( name.startsWith( dir + File.separator ) ? dir.length() : 0 );
 				c = arcName.charAt( 1 );
 				if( c == ':' ) {
 					arcName = arcName.substring( 2 );
@@ -414,9 +426,12 @@ public void add( String aName ) throws ZipFileAccessorException {
 				if( c == File.separatorChar ) {
 					arcName = arcName.substring( 1 );
 				}
+				arcName = arcName.replace( '\\', '/' );
 
+				// The entry is read again from this file, not from the default directory.
 				if( file.exists( arcName ) ) {
-					replace( arcName );
+					file.remove( arcName );
+					file.putFile( name, arcName );
 				}
 				else {
 					file.putFile( name, arcName );
@@ -436,8 +451,8 @@ public void add( String aName ) throws ZipFileAccessorException {
 		// and a backslash changed to forward slash
 		arcName = aName;
 		// Example: "C:\docs\a.txt" becomes "docs/a.txt". Entry names use '/' inside the archive.
-		c = arcName.charAt( 1 );
-		if( c == ':' ) {
+		// A name of one character has no drive letter.
+		if( arcName.length() > 1 && arcName.charAt( 1 ) == ':' ) {
 			arcName = arcName.substring( 2 );
 		}
 		c = arcName.charAt( 0 );
@@ -447,8 +462,10 @@ public void add( String aName ) throws ZipFileAccessorException {
 		arcName = arcName.replace( '\\', '/' );
 
 		try {
+			// The entry is read again from this file, not from the default directory.
 			if( file.exists( arcName ) ) {
-				replace( arcName );
+				file.remove( arcName );
+				file.putFile( name, arcName );
 			}
 			else {
 				file.putFile( name, arcName );
@@ -721,7 +738,7 @@ public void rename( String anOldName, String aNewName ) throws ZipFileAccessorEx
 	// Rename is done as a copy under the new name and a removal of the old one.
 	byte[] data = file.get( name );
 	file.remove( name );
-	file.put( aNewName, data );
+	file.put( aNewName.replace( '\\', '/' ), data );
 
 	if( isAutomaticSave() ) {
 		save();
@@ -747,7 +764,7 @@ public boolean exists ( String aFileName ) throws ZipFileAccessorException {
 			throw new ZipFileAccessorException( getExceptionMessage( "6" ) );
 		}
 
-		ok = file.exists( aFileName );
+		ok = file.exists( aFileName.replace( '\\', '/' ) );
 	}
 	else {
 		throw new ZipFileAccessorException( getExceptionMessage( "7" ) );
@@ -868,6 +885,7 @@ public synchronized Object clone () {
 	object.setDefaultDirectory( getDefaultDirectory() );
 	object.setClosed( checkClosed() );
 	object.setSaved( checkSaved() );
+	object.useCompressCopy = useCompressCopy;
 	
 	return object;
 }

@@ -116,6 +116,23 @@ public abstract class AccessorJobs {
 		assertEquals("alpha2", e.get("a.txt"));
 		assertEquals("epsilon", e.get("d/e.txt"));
 		assertEquals("xi", e.get(new File(dir, "x.txt").getPath().substring(1)));
+		write(new File(dir, "x.txt"), "xi2");
+		write(new File(dir, "o/p.txt"), "pi");
+		write(new File(src, "q"), "kappa");
+		a.add(new File(dir, "x.txt").getPath());
+		a.add(new File(dir, "o").getPath());
+		write(new File(dir, "o/p.txt"), "pi2");
+		a.add(new File(dir, "o").getPath());
+		a.add("q");
+		String sub = new File("").getAbsoluteFile().toPath().relativize(new File(src, "sub").toPath()).toString();
+		a.setDefaultDirectory(".");
+		a.add(sub);
+		a.setDefaultDirectory(src.getPath());
+		e = entries(archive("t"));
+		assertEquals("xi2", e.get(new File(dir, "x.txt").getPath().substring(1)));
+		assertEquals("pi2", e.get(new File(dir, "o/p.txt").getPath().substring(1)));
+		assertEquals("kappa", e.get("q"));
+		assertEquals("beta", e.get(sub + "/b.txt"));
 		write(new File(src, "f.txt"), "phi");
 		a.add();
 		assertEquals("phi", entries(archive("t")).get("f.txt"));
@@ -220,6 +237,13 @@ public abstract class AccessorJobs {
 		a.add("a.txt");
 		try (java.util.zip.ZipFile z = new java.util.zip.ZipFile(archive("t"))) {
 			assertEquals(ZipEntry.STORED, z.getEntry("sub/b.txt").getMethod());
+		}
+		a.close();
+		setUseCompression(a, true);
+		setArchiveName(a, archive("v"));
+		a.create();
+		try (java.util.zip.ZipFile z = new java.util.zip.ZipFile(archive("v"))) {
+			assertEquals(ZipEntry.DEFLATED, z.getEntry("sub/b.txt").getMethod());
 		}
 	}
 

@@ -112,5 +112,12 @@ class JarFileAccessorTest extends AccessorJobs {
 		a.close();
 		a.create();
 		assertFalse(a.isCreateManifest());
+		a.close();
+		a.setCreateManifest(true);
+		File empty = new File(dir, "empty");
+		empty.mkdir();
+		a.setDefaultDirectory(empty.getPath());
+		a.create();
+		assertEquals(List.of("META-INF/MANIFEST.MF"), new ArrayList<>(entries(archive("t")).keySet()));
 	}
 }
