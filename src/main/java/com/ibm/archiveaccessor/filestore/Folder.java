@@ -121,11 +121,8 @@ public class Folder extends FolderBucket {
 	 */
 	public void writeFile(String aFileName, byte[] aData) throws IOException {
 		File file = new File(aFileName);
-		// A plain file name has no parent folder to make.
-		File dir = file.getParentFile();
-		if (dir != null && !dir.exists()) {
-			makeSubFolder(file.getParent());
-		}
+		// makeSubFolder skips a parent that exists, and a plain file name, which has none.
+		makeSubFolder(file.getParent());
 		FileOutputStream stream = new FileOutputStream(file);
 		try {
 			stream.write(aData);

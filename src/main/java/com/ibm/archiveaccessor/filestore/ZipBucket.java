@@ -247,20 +247,18 @@ public class ZipBucket implements Cloneable, Serializable {
 		Object obj = null;
 		int found = -1;
 
-		// This scan matches names ignoring case, as the table does, so "a" replaces "A". found ends
-		// at the last free slot, which is reused only when the name is absent. For example, with
-		// [A, empty, B, empty], putting C fills index 3.
+		String key = name.toUpperCase();
+		// The table, whose keys ignore case, gives the slot of a name already there, so "a"
+		// replaces "A". found ends at the last free slot, which is reused only when the name is
+		// absent. For example, with [A, empty, B, empty], putting C fills index 3.
+		Integer known = (Integer)table.get(key);
 		for(;  elem < s; ++elem) {
 			obj = pairs.elementAt(elem);
 			if(empty.equals(obj)) {
 				found = elem;
 			}
-			else {
-				Entry p = (Entry)obj;
-
-				if(name.toUpperCase().equals(p.key.toUpperCase())) {
-					break;
-				}
+			else if(known != null && known.intValue() == elem) {
+				break;
 			}
 		}
 		// The loop ran to the end, so the name is not present.
@@ -278,7 +276,7 @@ public class ZipBucket implements Cloneable, Serializable {
 			pairs.setElementAt(pair, elem);
 		}
 		Integer ndx = new Integer(elem);
-		table.put(name.toUpperCase(), ndx);
+		table.put(key, ndx);
 	}
 
 	/**

@@ -436,16 +436,8 @@ public class JarFileAccessor extends PackagedFileBucketAccessor
 		{
 			try
 			{
-				// A relative folder is the name resolved above against the default directory.
-				f = new File(aName);
-
-				String dirName;
-				if(!f.isAbsolute())
-					dirName = name;
-				else
-					dirName = aName;
-
-				com.ibm.archiveaccessor.filestore.Folder folder = new com.ibm.archiveaccessor.filestore.Folder(dirName);
+				// name holds the folder, resolved above against the default directory when relative.
+				com.ibm.archiveaccessor.filestore.Folder folder = new com.ibm.archiveaccessor.filestore.Folder(name);
 
 				Enumeration names = folder.resources();
 				while(names.hasMoreElements())
@@ -463,14 +455,9 @@ public class JarFileAccessor extends PackagedFileBucketAccessor
 						arcName = arcName.substring(1);
 					arcName = arcName.replace('\\','/');
 
-					// The entry is read again from this file, not from the default directory.
-					if(file.exists(arcName))
-					{
-						file.remove(arcName);
-						file.putFile(name,arcName);
-					}
-					else
-						file.putFile(name,arcName);
+					// putFile replaces an entry already there, reading it again from this file, not
+					// from the default directory.
+					file.putFile(name,arcName);
 				}
 			}
 			catch(IOException error)
@@ -500,14 +487,9 @@ public class JarFileAccessor extends PackagedFileBucketAccessor
 
 			try
 			{
-				// The entry is read again from this file, not from the default directory.
-				if(file.exists(arcName))
-				{
-					file.remove(arcName);
-					file.putFile(name,arcName);
-				}
-				else
-					file.putFile(name,arcName);
+				// putFile replaces an entry already there, reading it again from this file, not
+				// from the default directory.
+				file.putFile(name,arcName);
 			}
 			catch(IOException error)
 			{

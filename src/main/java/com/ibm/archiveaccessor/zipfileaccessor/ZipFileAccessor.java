@@ -392,23 +392,7 @@ public void add( String aName ) throws ZipFileAccessorException {
 	if( f.isDirectory() ) {
 
 		try {
-			// get the directory name so we can build the file enumeration
-			// correctly
-			f = new File( aName );
-			if( !f.isAbsolute() ) {
-				// As for a file above: the root is prefixed directly, "." and longer directories
-				// with a separator, and the name stays as resolved otherwise.
-				if( dir.equals( PackagedFileBucketAccessor.RootDir ) ) {
-					name = dir + aName;
-				}
-				else if( dir.equals( "." ) || dir.length() > 1 ) {
-					name = dir + File.separator + aName;
-				}
-			}
-			else {
-				name = aName;
-			}
-
+			// name holds the folder, resolved above against the default directory when relative.
 			Folder folder = new Folder( name );
 			Enumeration names = folder.resources();
 
@@ -428,14 +412,9 @@ public void add( String aName ) throws ZipFileAccessorException {
 				}
 				arcName = arcName.replace( '\\', '/' );
 
-				// The entry is read again from this file, not from the default directory.
-				if( file.exists( arcName ) ) {
-					file.remove( arcName );
-					file.putFile( name, arcName );
-				}
-				else {
-					file.putFile( name, arcName );
-				}
+				// putFile replaces an entry already there, reading it again from this file, not from
+				// the default directory.
+				file.putFile( name, arcName );
 			}
 		}
 		catch( IOException e ) {
@@ -462,14 +441,9 @@ public void add( String aName ) throws ZipFileAccessorException {
 		arcName = arcName.replace( '\\', '/' );
 
 		try {
-			// The entry is read again from this file, not from the default directory.
-			if( file.exists( arcName ) ) {
-				file.remove( arcName );
-				file.putFile( name, arcName );
-			}
-			else {
-				file.putFile( name, arcName );
-			}
+			// putFile replaces an entry already there, reading it again from this file, not from
+			// the default directory.
+			file.putFile( name, arcName );
 		}
 		catch( IOException e ) {
 			throw new ZipFileAccessorException( e.getMessage() );
