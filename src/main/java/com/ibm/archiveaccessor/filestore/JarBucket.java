@@ -183,7 +183,7 @@ public class JarBucket extends ZipBucket {
 	 * @exception IOException .
 	 */
 	public synchronized void putObject(String name, Object obj) throws IOException {
-		name = new StringBuffer(String.valueOf(name.replace('.', '/'))).append(".ser").toString();
+		name = name.replace('.', '/') + ".ser";
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
 		ObjectOutputStream oos = new ObjectOutputStream(baos);
 		oos.writeObject(obj);

@@ -44,8 +44,7 @@ class JarClassLoader extends ClassLoader {
 		}
 
 		if (bucket != JarBucket.common) {
-			String fileName = name.replace('.', '/');
-			fileName = new StringBuffer(String.valueOf(fileName)).append(".class").toString();
+			String fileName = name.replace('.', '/') + ".class";
 
 			if (bucket.isCreateManifest() && bucket.manifest.force(fileName).get("External") != null) {
 				try {
@@ -71,8 +70,7 @@ class JarClassLoader extends ClassLoader {
 			}
 		}
 
-		String fileName = name.replace('.', '/');
-		fileName = new StringBuffer(String.valueOf(fileName)).append(".class").toString();
+		String fileName = name.replace('.', '/') + ".class";
 		byte classData[] = bucket.get(fileName);
 
 		if (classData == null) {

@@ -60,7 +60,7 @@ public final class Matching {
 		
 			// find the next bChar, see if the next character matches one or more singles or doubles in the set
 			// being careful about double chars
-			int i = pattern.substring(0).indexOf(bosChar);
+			int i = pattern.indexOf(bosChar);
 			if(i == -1) {
 				return false;
 			}
