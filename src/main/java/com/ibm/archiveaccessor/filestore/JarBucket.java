@@ -249,7 +249,7 @@ public class JarBucket extends ZipBucket {
 		if (ndx == null) {
 			return;
 		}
-		pairs.setElementAt("", ndx.intValue());
+		pairs.setElementAt(empty, ndx.intValue());
 		table.remove(name.toUpperCase());
 	}
 

@@ -103,7 +103,7 @@ public class JarFile extends JarBucket {
 			put(name, value, modified);
 
 			// The manifest entry is never hashed into itself.
-			if(isCreateManifest() && !name.equals("META-INF/MANIFEST.MF")) {
+			if(isCreateManifest() && !name.equals(MANIFEST_NAME)) {
 				manifest.force(name).addHash(value);
 			}
 		}

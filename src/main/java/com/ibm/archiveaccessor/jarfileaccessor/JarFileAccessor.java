@@ -417,7 +417,7 @@ public class JarFileAccessor extends PackagedFileBucketAccessor
 			{
 				if(dir.equals(PackagedFileBucketAccessor.RootDir))
 					name = dir + aName;
-				else if(dir.equals("."))
+				else if(dir.equals(PackagedFileBucketAccessor.CurrentDir))
 					name = dir+File.separator+aName;
 				else
 					name = aName;

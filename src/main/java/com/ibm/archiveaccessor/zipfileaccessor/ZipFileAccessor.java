@@ -370,7 +370,7 @@ public void add( String aName ) throws ZipFileAccessorException {
 			if( dir.equals( PackagedFileBucketAccessor.RootDir ) ) {
 				name = dir + aName;
 			}
-			else if( dir.equals( "." ) ) {
+			else if( dir.equals( PackagedFileBucketAccessor.CurrentDir ) ) {
 				name = dir + File.separator + aName;
 			}
 			else {
