@@ -45,11 +45,11 @@ final class EnumNames implements Enumeration, Serializable {
 				return true; // We have discovered it already for
 							 // spying
 			} else {
-				Object e = "";
-				for (; bucket.pairs.size() > index && "".equals(e); e = bucket.pairs.elementAt(index++)) {
-					;
+				Object e = ZipBucket.empty;
+				while (bucket.pairs.size() > index && ZipBucket.empty.equals(e)) {
+					e = bucket.pairs.elementAt(index++);
 				}
-				if ("".equals(e)) {
+				if (ZipBucket.empty.equals(e)) {
 					return false; // We have completed processing of
 								  // Bucket
 				} else {

@@ -57,11 +57,11 @@ final class FolderEnumeration implements Enumeration, Serializable {
 				return true; // We have discovered it already for
 							 // spying
 			} else {
-				Object e = "";
-				for (; bucket.pairs.size() > index && "".equals(e); e = bucket.pairs.elementAt(index++)) {
-					;
+				Object e = FolderBucket.empty;
+				while (bucket.pairs.size() > index && FolderBucket.empty.equals(e)) {
+					e = bucket.pairs.elementAt(index++);
 				}
-				if (("".equals(e))) {
+				if (FolderBucket.empty.equals(e)) {
 					return false; // We have completed processing of
 								  // Bucket
 				} else {
