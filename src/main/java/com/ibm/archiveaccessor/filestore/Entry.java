@@ -25,14 +25,14 @@ final class Entry implements Serializable {
 
 	/**
 	 * Creates new <code>Entry</code>.
-	 * @param nam name.
-	 * @param v value.
-	 * @param tim time.
+	 * @param aName name.
+	 * @param aValue value.
+	 * @param aTime time.
 	 */
-	public Entry(String nam, byte[] v, long tim) {
+	public Entry(String aName, byte[] aValue, long aTime) {
 		super();
-		key = nam;
-		value = v;
-		modified = tim;
+		key = aName;
+		value = aValue;
+		modified = aTime;
 	}
 }
