@@ -346,11 +346,11 @@ public abstract class FileBucketAccessor implements Cloneable, Serializable {
 	 * @throws java.io.IOException
 	 *             is thrown if exception occurs.
 	 */
-	private void readObject(ObjectInputStream aStream) throws java.io.IOException {
+	private void readObject(ObjectInputStream aStream) throws IOException {
 		try {
 			aStream.defaultReadObject();
 		} catch (ClassNotFoundException e) {
-			throw new java.io.IOException(e.getMessage());
+			throw new IOException(e.getMessage());
 		}
 		loadProperties();
 	}

@@ -39,12 +39,12 @@ abstract public class PackagedFileBucketAccessor extends FileBucketAccessor {
 /**
  * Add files to the FileBucket.
  */
-public abstract void add() throws com.ibm.archiveaccessor.filestore.FileBucketAccessorException;
+public abstract void add() throws FileBucketAccessorException;
 
 /**
  * Extract the entire FileBucket into the default directory
  */
-public abstract void extract() throws com.ibm.archiveaccessor.filestore.FileBucketAccessorException;
+public abstract void extract() throws FileBucketAccessorException;
 
 /**
  * Extract only the named file from the FileBucket.
@@ -61,7 +61,7 @@ public abstract void extract() throws com.ibm.archiveaccessor.filestore.FileBuck
  The case of the characters is strictly enforced.
 
  */
-public abstract void extract(String aName) throws com.ibm.archiveaccessor.filestore.FileBucketAccessorException;
+public abstract void extract(String aName) throws FileBucketAccessorException;
 
 /**
  * Change the default directory where all files or archives are read or written.

@@ -136,7 +136,7 @@ public class ZipBucket implements Cloneable, Serializable {
 		ZipBucket b = new ZipBucket();
 		// The Vector copy is shallow, so entries and their byte arrays are shared. table stays
 		// null and is rebuilt on first lookup.
-		b.pairs = (java.util.Vector)pairs.clone();
+		b.pairs = (Vector)pairs.clone();
 		b.useCompression = useCompression;
 		return b;
 	}

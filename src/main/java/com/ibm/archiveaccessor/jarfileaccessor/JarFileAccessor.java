@@ -242,7 +242,7 @@ public class JarFileAccessor extends PackagedFileBucketAccessor
 		if(!checkClosed())
 			close();
 
-		file = new com.ibm.archiveaccessor.filestore.JarFile();
+		file = new JarFile();
 		// Gives the new JarFile the stored settings and the accessor's current archive name.
 		restoreProperties();
 		setClosed(false);
@@ -437,7 +437,7 @@ public class JarFileAccessor extends PackagedFileBucketAccessor
 			try
 			{
 				// name holds the folder, resolved above against the default directory when relative.
-				com.ibm.archiveaccessor.filestore.Folder folder = new com.ibm.archiveaccessor.filestore.Folder(name);
+				Folder folder = new Folder(name);
 
 				Enumeration names = folder.resources();
 				while(names.hasMoreElements())
@@ -806,7 +806,7 @@ public class JarFileAccessor extends PackagedFileBucketAccessor
 	 * 
 	 * @see this.contents()
 	 */
-	public java.util.Enumeration contentsAsEnumeration() throws JarFileAccessorException
+	public Enumeration contentsAsEnumeration() throws JarFileAccessorException
 	{
 		if(checkClosed())
 			throw new JarFileAccessorException(FileBucketAccessor.getExceptionMessage("7"));
